@@ -1,0 +1,68 @@
+package net.lanvotia.features;
+
+import net.lanvotia.config.ModConfig;
+import net.minecraft.class_3419;
+
+/**
+ * Saves its original volume through the friendly-mob ModConfig accessors, kept apart from the
+ * other sound features.
+ */
+public class FriendlyMobSoundFeature extends AbstractSoundFeature {
+  
+  @Override
+  protected class_3419 getSoundCategory() {
+    return class_3419.field_15254;
+  }
+
+  @Override
+  protected String getToggleKeyTranslation() {
+    return "key.quicksettingkeymod.toggle_friendly_mob_sound";
+  }
+
+  @Override
+  protected String getKeyCategoryTranslation() {
+    return "category.quicksettingkeymod.quick_settings";
+  }
+
+  @Override
+  protected String getFeatureNameTranslation() {
+    return "message.quicksettingkeymod.friendly_mob_sound_name";
+  }
+
+  @Override
+  protected String getOnMessageTranslation() {
+    return "message.quicksettingkeymod.on";
+  }
+
+  @Override
+  protected String getOffMessageTranslation() {
+    return "message.quicksettingkeymod.off";
+  }
+
+  @Override
+  public String getFeatureName() {
+    return "Friendly Mob Sound";
+  }
+
+  @Override
+  public boolean isEnabled() {
+    return ModConfig.ENABLE_FRIENDLY_MOB_SOUND;
+  }
+
+  // Config integration methods
+  @Override
+  protected double getDefaultRestoreVolume() {
+    // Used only when nothing is stored and the game volume for this category is 0.0.
+    return ModConfig.FRIENDLY_MOB_VOLUME;
+  }
+
+  @Override
+  protected double getSavedOriginalVolume() {
+    return ModConfig.getFriendlyMobOriginalVolume();
+  }
+
+  @Override
+  protected void setSavedOriginalVolume(double volume) {
+    ModConfig.setFriendlyMobOriginalVolume(volume);
+  }
+}
