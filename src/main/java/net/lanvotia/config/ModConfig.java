@@ -67,6 +67,11 @@ public class ModConfig {
     public static final int FOV_STEP;
     public static final int ZOOM_FOV;
     
+    // 亮度设置
+    public static final double BRIGHTNESS_MIN;
+    public static final double BRIGHTNESS_MAX;
+    public static final double BRIGHTNESS_STEP;
+    
     // 通用设置
     public static final int DEBOUNCE_DELAY_MS;
     
@@ -128,6 +133,11 @@ public class ModConfig {
         // ZOOM_FOV is read separately from MIN_FOV, although both default to 30.
         ZOOM_FOV = ConfigUtils.getIntValue(configData, "fov.zoom_fov", 30);
         
+        // 亮度设置
+        BRIGHTNESS_MIN = ConfigUtils.getDoubleValue(configData, "brightness.min", 0.0);
+        BRIGHTNESS_MAX = ConfigUtils.getDoubleValue(configData, "brightness.max", 10.0);
+        BRIGHTNESS_STEP = ConfigUtils.getDoubleValue(configData, "brightness.step", 0.5);
+        
         // 通用设置
         DEBOUNCE_DELAY_MS = ConfigUtils.getIntValue(configData, "debounce.delay_ms", 2000);
         
@@ -174,6 +184,20 @@ public class ModConfig {
         // The value is clamped to MIN_FOV..MAX_FOV before it is stored. With the defaults, 120 is
         // stored as 110 and 25 as 30.
         runtimeConfigManager.setCurrentFOV(ConfigUtils.clamp(fov, MIN_FOV, MAX_FOV));
+    }
+    
+    /**
+     * 获取当前亮度
+     */
+    public static double getCurrentBrightness() {
+        return runtimeConfigManager.getCurrentBrightness();
+    }
+    
+    /**
+     * 设置当前亮度
+     */
+    public static void setCurrentBrightness(double brightness) {
+        runtimeConfigManager.setCurrentBrightness(brightness);
     }
     
     /**

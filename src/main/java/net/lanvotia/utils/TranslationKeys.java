@@ -36,6 +36,9 @@ public class TranslationKeys {
     // FOV setting name
     public static final String FOV = "fov";
 
+    // Brightness setting name
+    public static final String BRIGHTNESS = "brightness";
+
     // Sound setting names
     public static final String HOSTILE_MOB_SOUND = "hostile_mob_sound";
     public static final String FRIENDLY_MOB_SOUND = "friendly_mob_sound";
@@ -67,6 +70,10 @@ public class TranslationKeys {
             BASE_KEY + INCREASE + "_" + FOV;
     public static final String DECREASE_FOV =
             BASE_KEY + DECREASE + "_" + FOV;
+    public static final String INCREASE_BRIGHTNESS =
+            BASE_KEY + INCREASE + "_" + BRIGHTNESS;
+    public static final String DECREASE_BRIGHTNESS =
+            BASE_KEY + DECREASE + "_" + BRIGHTNESS;
     /**
      * This key has no "toggle_" part, unlike the sound toggles, so it resolves to
      * "key.quicksettingkeymod.zoom".
@@ -131,6 +138,7 @@ public class TranslationKeys {
      */
     public static final String SIMULATION_DISTANCE_NAME = MESSAGE_KEY + SIMULATION_DISTANCE + "_name";
     public static final String FOV_NAME = MESSAGE_KEY + FOV + "_name";
+    public static final String BRIGHTNESS_NAME = MESSAGE_KEY + BRIGHTNESS + "_name";
     public static final String HOSTILE_MOB_SOUND_NAME = MESSAGE_KEY + HOSTILE_MOB_SOUND + "_name";
     public static final String FRIENDLY_MOB_SOUND_NAME = MESSAGE_KEY + FRIENDLY_MOB_SOUND + "_name";
     public static final String MUSIC_SOUND_NAME = MESSAGE_KEY + MUSIC_SOUND + "_name";

@@ -23,6 +23,7 @@ public class RuntimeConfigManager {
     private static class RuntimeData {
         // Runtime values mirrored from the config
         int currentFOV;
+        double currentBrightness;
         int currentRenderDistance;
         int currentSimulationDistance;
         double hostileMobOriginalVolume;
@@ -36,6 +37,7 @@ public class RuntimeConfigManager {
          */
         RuntimeData() {
             this.currentFOV = 70;
+            this.currentBrightness = 1.0;
             this.currentRenderDistance = 12;
             this.currentSimulationDistance = 12;
             this.hostileMobOriginalVolume = -1.0;
@@ -68,6 +70,13 @@ public class RuntimeConfigManager {
             JsonObject fov = configData.getAsJsonObject("fov");
             if (fov.has("value")) {
                 runtimeData.currentFOV = fov.get("value").getAsInt();
+            }
+        }
+        
+        if (configData.has("brightness")) {
+            JsonObject brightness = configData.getAsJsonObject("brightness");
+            if (brightness.has("value")) {
+                runtimeData.currentBrightness = brightness.get("value").getAsDouble();
             }
         }
         
@@ -140,6 +149,9 @@ public class RuntimeConfigManager {
         if (config.has("fov")) {
             config.getAsJsonObject("fov").addProperty("value", runtimeData.currentFOV);
         }
+        if (config.has("brightness")) {
+            config.getAsJsonObject("brightness").addProperty("value", runtimeData.currentBrightness);
+        }
         if (config.has("render_distance")) {
             config.getAsJsonObject("render_distance").addProperty("value", runtimeData.currentRenderDistance);
         }
@@ -171,6 +183,17 @@ public class RuntimeConfigManager {
      */
     public void setCurrentFOV(int fov) {
         runtimeData.currentFOV = fov;
+        saveConfig();
+    }
+    
+    // === BRIGHTNESS MANAGEMENT ===
+    
+    public double getCurrentBrightness() {
+        return runtimeData.currentBrightness;
+    }
+    
+    public void setCurrentBrightness(double brightness) {
+        runtimeData.currentBrightness = brightness;
         saveConfig();
     }
     

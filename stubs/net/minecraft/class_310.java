@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft client, not the game: the one instance with the fields the mod reads, set by the host.
+package net.minecraft;
+
+public class class_310 {
+    private static class_310 instance;
+
+    /** The player; null outside a world. */
+    public class_746 field_1724;
+    /** The options. */
+    public final class_315 field_1690 = new class_315();
+    /** The open screen; null when none. */
+    public Object field_1755;
+
+    public class_310() {
+        instance = this;
+    }
+
+    public static class_310 method_1551() {
+        return instance;
+    }
+}
