@@ -1,6 +1,7 @@
 package net.lanvotia;
 
 import net.lanvotia.config.ModConfig;
+import net.lanvotia.features.BrightnessFeature;
 import net.lanvotia.features.FOVFeature;
 import net.lanvotia.features.FriendlyMobSoundFeature;
 import net.lanvotia.features.HostileMobSoundFeature;
@@ -30,6 +31,7 @@ public class QuickSettingKeyMod implements ClientModInitializer {
     private RenderDistanceFeature renderDistanceFeature;
     private SimulationDistanceFeature simulationDistanceFeature;
     private FOVFeature fovFeature;
+    private BrightnessFeature brightnessFeature;
     private ZoomFeature zoomFeature;
     private HostileMobSoundFeature hostileMobSoundFeature;
     private FriendlyMobSoundFeature friendlyMobSoundFeature;
@@ -93,6 +95,11 @@ public class QuickSettingKeyMod implements ClientModInitializer {
             messageHandler.showInitMessage("FOV", true);
         }
         
+        if (ModConfig.ENABLE_BRIGHTNESS) {
+            brightnessFeature = new BrightnessFeature();
+            messageHandler.showInitMessage("Brightness", true);
+        }
+        
         if (ModConfig.ENABLE_ZOOM) {
             zoomFeature = new ZoomFeature();
             messageHandler.showInitMessage("Zoom", true);
@@ -145,9 +152,13 @@ public class QuickSettingKeyMod implements ClientModInitializer {
             keyInputHandler.registerFeature(fovFeature);
         }
         
+        if (brightnessFeature != null) {
+            keyInputHandler.registerBrightnessFeature(brightnessFeature);
+        }
+        
         // 注册缩放功能
         if (zoomFeature != null) {
-            // Zoom, the sound features and subtitles each go through their own register method
+            // Brightness, zoom, the sound features and subtitles each go through their own register method
             // instead of registerFeature.
             keyInputHandler.registerZoomFeature(zoomFeature);
         }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.lanvotia.config.ModConfig;
 import net.lanvotia.features.AbstractDistanceFeature;
+import net.lanvotia.features.BrightnessFeature;
 import net.lanvotia.features.FriendlyMobSoundFeature;
 import net.lanvotia.features.HostileMobSoundFeature;
 import net.lanvotia.features.JukeboxSoundFeature;
@@ -20,6 +21,7 @@ import net.minecraft.class_310;
 public class KeyInputHandler {
 
     private final List<AbstractDistanceFeature> features = new ArrayList<>();
+    private BrightnessFeature brightnessFeature;
     private ZoomFeature zoomFeature;
     private HostileMobSoundFeature hostileMobSoundFeature;
     private FriendlyMobSoundFeature friendlyMobSoundFeature;
@@ -46,6 +48,7 @@ public class KeyInputHandler {
         if (feature != null) {
             boolean isEnabled = switch (feature) {
                 case AbstractDistanceFeature df -> df.isEnabled();
+                case BrightnessFeature bf -> bf.isEnabled();
                 case ZoomFeature zf -> zf.isEnabled();
                 case HostileMobSoundFeature hmsf -> hmsf.isEnabled();
                 case FriendlyMobSoundFeature fmsf -> fmsf.isEnabled();
@@ -59,6 +62,7 @@ public class KeyInputHandler {
                 if (ModConfig.DEBUG_MODE) {
                     String featureName = switch (feature) {
                         case AbstractDistanceFeature df -> df.getFeatureName();
+                        case BrightnessFeature bf -> bf.getFeatureName();
                         case ZoomFeature zf -> zf.getFeatureName();
                         case HostileMobSoundFeature hmsf -> hmsf.getFeatureName();
                         case FriendlyMobSoundFeature fmsf -> fmsf.getFeatureName();
@@ -76,6 +80,10 @@ public class KeyInputHandler {
         // The list accepts duplicates, so registering the same feature twice makes it handle input
         // twice per tick.
         registerFeatureInternal(feature, "feature", () -> features.add(feature));
+    }
+
+    public void registerBrightnessFeature(BrightnessFeature feature) {
+        registerFeatureInternal(feature, "brightness feature", () -> this.brightnessFeature = feature);
     }
 
     public void registerZoomFeature(ZoomFeature feature) {
@@ -132,6 +140,19 @@ public class KeyInputHandler {
                         System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
                                 " at " + e.getStackTrace()[0]);
                     }
+                }
+            }
+        }
+
+        // Process brightness feature separately
+        if (brightnessFeature != null && brightnessFeature.isEnabled()) {
+            try {
+                brightnessFeature.handleInput(client);
+            } catch (Exception e) {
+                System.err.println("[QuickSettingKeyMod] Error handling input for brightness feature: " + e.getMessage());
+                if (ModConfig.DEBUG_MODE) {
+                    System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
+                            " at " + e.getStackTrace()[0]);
                 }
             }
         }
@@ -227,6 +248,11 @@ public class KeyInputHandler {
         // so this falls only when config turns a registered feature off.
         int count = (int) features.stream().filter(AbstractDistanceFeature::isEnabled).count();
 
+        // Include brightness feature in count
+        if (brightnessFeature != null && brightnessFeature.isEnabled()) {
+            count++;
+        }
+
         // Include zoom feature in count
         if (zoomFeature != null && zoomFeature.isEnabled()) {
             count++;
@@ -270,6 +296,12 @@ public class KeyInputHandler {
 
         features.clear();
 
+        if (brightnessFeature != null) {
+            // Reset brightness before clearing
+            brightnessFeature.resetBrightnessOnExit();
+            brightnessFeature = null;
+        }
+
         if (zoomFeature != null) {
             // Reset zoom before clearing
             zoomFeature.resetZoom(class_310.method_1551());
@@ -303,6 +335,16 @@ public class KeyInputHandler {
             // method return false, so later features are neither checked nor logged.
             if (feature.getIncreaseKey() == null || feature.getDecreaseKey() == null) {
                 System.err.println("[QuickSettingKeyMod] Invalid feature: " + feature.getFeatureName());
+                return false;
+            }
+        }
+
+        // Validate brightness feature separately
+        if (brightnessFeature != null) {
+            if (brightnessFeature.getIncreaseBrightnessKey() == null
+                    || brightnessFeature.getDecreaseBrightnessKey() == null) {
+                System.err.println("[QuickSettingKeyMod] Invalid brightness feature: "
+                        + brightnessFeature.getFeatureName());
                 return false;
             }
         }
