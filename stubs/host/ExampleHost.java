@@ -50,7 +50,7 @@ public final class ExampleHost {
             tick(client);
         }
         ClientLifecycleEvents.CLIENT_STOPPING.listeners().forEach(listener -> listener.onClientStopping(client));
-        // The mod's debounce timers run on threads of their own that would keep the process alive.
+        // A debounce timer still pending runs on a thread of its own that would keep the process alive.
         System.exit(0);
     }
 
@@ -86,6 +86,7 @@ public final class ExampleHost {
     }
 
     private static void tick(class_310 client) {
+        client.runTasks();
         ClientTickEvents.END_CLIENT_TICK.listeners().forEach(listener -> listener.onEndTick(client));
     }
 

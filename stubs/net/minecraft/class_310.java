@@ -1,6 +1,9 @@
 // Stand-in for the Minecraft client, not the game: the one instance with the fields the mod reads, set by the host.
 package net.minecraft;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 public class class_310 {
     private static class_310 instance;
 
@@ -17,5 +20,19 @@ public class class_310 {
 
     public static class_310 method_1551() {
         return instance;
+    }
+
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+
+    /** Queues a task from any thread; the game thread runs it before its next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs the queued tasks; called by the host on the game thread before each tick. */
+    public void runTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
     }
 }

@@ -229,7 +229,8 @@ public class QuickSettingKeyMod implements ClientModInitializer {
                 System.err.println(MOD_NAME_LOG + " Error in client tick event: " + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println(MOD_NAME_LOG + " Stack trace: " 
-                            + e.getClass().getSimpleName() + " at " + e.getStackTrace()[0]);
+                            + e.getClass().getSimpleName() + " at "
+                            + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         });

@@ -24,6 +24,7 @@ class DistanceFeaturesTest {
 
     static void waitForDebounce() throws InterruptedException {
         Thread.sleep(500);
+        game.tick();
     }
 
     @Test
@@ -53,8 +54,10 @@ class DistanceFeaturesTest {
     @Test
     void fovAppliesAfterTheDelayAndAStepBackWithinItAppliesNothing() throws Exception {
         game.press("increase_fov");
+        Thread.sleep(500);
+        // The timer hands the change to the game thread, which applies it on its next tick.
         assertEquals(90, options.method_41808().method_41753());
-        waitForDebounce();
+        game.tick();
         assertEquals("FOV changed to 95", game.lastMessage());
         assertEquals(95, TestClient.savedConfig().getAsJsonObject("fov").get("value").getAsInt());
 

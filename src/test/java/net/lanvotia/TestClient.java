@@ -55,6 +55,7 @@ final class TestClient {
     }
 
     void tick() {
+        client.runTasks();
         ClientTickEvents.END_CLIENT_TICK.listeners().forEach(listener -> listener.onEndTick(client));
     }
 

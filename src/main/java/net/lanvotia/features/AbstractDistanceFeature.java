@@ -156,11 +156,12 @@ public abstract class AbstractDistanceFeature {
 
     // Create new timer
     debounceTimer = new Timer();
-    // run executes on the Timer's own thread, not on the thread that called handleInput.
+    // run executes on the Timer's own thread, so it hands the change to the game thread, which
+    // also handles input.
     debounceTimer.schedule(new TimerTask() {
       @Override
       public void run() {
-        applyPendingChange(client);
+        client.execute(() -> applyPendingChange(client));
       }
     }, ModConfig.DEBOUNCE_DELAY_MS);
   }
@@ -181,6 +182,7 @@ public abstract class AbstractDistanceFeature {
     // The burst ends even when nothing was applied: +5 then -5 returns to originalValue, so no
     // value is set and no message is sent.
     hasPendingChange = false;
+    debounceTimer.cancel(); // Ends the timer's thread
     debounceTimer = null;
   }
 

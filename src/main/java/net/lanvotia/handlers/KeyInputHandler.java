@@ -138,7 +138,7 @@ public class KeyInputHandler {
                             + feature.getFeatureName() + "': " + e.getMessage());
                     if (ModConfig.DEBUG_MODE) {
                         System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                                " at " + e.getStackTrace()[0]);
+                                " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class KeyInputHandler {
                 System.err.println("[QuickSettingKeyMod] Error handling input for brightness feature: " + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
@@ -165,7 +165,7 @@ public class KeyInputHandler {
                 System.err.println("[QuickSettingKeyMod] Error handling input for zoom feature: " + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
@@ -179,7 +179,7 @@ public class KeyInputHandler {
                         + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
@@ -193,7 +193,7 @@ public class KeyInputHandler {
                         + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
@@ -207,7 +207,7 @@ public class KeyInputHandler {
                         + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
@@ -221,7 +221,7 @@ public class KeyInputHandler {
                         + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
@@ -234,7 +234,7 @@ public class KeyInputHandler {
                 System.err.println("[QuickSettingKeyMod] Error handling input for subtitle feature: " + e.getMessage());
                 if (ModConfig.DEBUG_MODE) {
                     System.err.println("[QuickSettingKeyMod] Stack trace: " + e.getClass().getSimpleName() +
-                            " at " + e.getStackTrace()[0]);
+                            " at " + (e.getStackTrace().length > 0 ? e.getStackTrace()[0] : "unknown"));
                 }
             }
         }
