@@ -13,6 +13,8 @@ public class class_310 {
     public final class_315 field_1690 = new class_315();
     /** The open screen; null when none. */
     public Object field_1755;
+    /** Tasks handed to the game thread from other threads. */
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public class_310() {
         instance = this;
@@ -21,8 +23,6 @@ public class class_310 {
     public static class_310 method_1551() {
         return instance;
     }
-
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     /** Queues a task from any thread; the game thread runs it before its next tick. */
     public void execute(Runnable task) {
