@@ -21,19 +21,19 @@ public class ConfigMigration {
         String currentVersion = ConfigUtils.getStringValue(configData, "mod_info.config_version", "");
         
         // If version doesn't match, update the stored version
-        if (!"1.0.6a".equals(currentVersion)) {
+        if (!ModConfig.CONFIG_VERSION.equals(currentVersion)) {
             // A missing version arrives as the default "" passed above, so a config without
             // mod_info takes this path on every load.
             if (ModConfig.DEBUG_MODE) {
                 System.out.println("[QuickSettingKeyMod] Config version mismatch. Current: " + currentVersion + 
-                                 ", Expected: 1.0.6a");
+                                 ", Expected: " + ModConfig.CONFIG_VERSION);
             }
             
             // Update the version in the config
             if (configData.has("mod_info")) {
                 // The stamp is written only when mod_info exists, and only in memory. It reaches
                 // disk only if a later save writes this same object.
-                configData.getAsJsonObject("mod_info").addProperty("config_version", "1.0.6a");
+                configData.getAsJsonObject("mod_info").addProperty("config_version", ModConfig.CONFIG_VERSION);
             }
             
             // Perform migration if needed
@@ -61,9 +61,9 @@ public class ConfigMigration {
                 break;
             default:
                 // For unknown versions, log migration
-                if (!fromVersion.equals("1.0.6a")) {
+                if (!fromVersion.equals(ModConfig.CONFIG_VERSION)) {
                     // Unlike the other branches, this message prints even with DEBUG_MODE off.
-                    System.out.println("[QuickSettingKeyMod] Config version " + fromVersion + " -> 1.0.6a");
+                    System.out.println("[QuickSettingKeyMod] Config version " + fromVersion + " -> " + ModConfig.CONFIG_VERSION);
                 }
                 break;
         }
