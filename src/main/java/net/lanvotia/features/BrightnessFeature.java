@@ -164,7 +164,7 @@ public class BrightnessFeature {
                 if (gammaOption != null) {
                     // Only public methods are found by name. Any failure here falls through to the
                     // method_42473().method_41753() read below.
-                    java.lang.reflect.Method getValueMethod = gammaOption.getClass().getMethod("getValue");
+                    Method getValueMethod = gammaOption.getClass().getMethod("getValue");
                     Object value = getValueMethod.invoke(gammaOption);
                     return ((Number) value).doubleValue();
                 }
@@ -185,7 +185,7 @@ public class BrightnessFeature {
                 Object gammaOption = gammaField.get(client.field_1690);
                 if (gammaOption != null) {
                     // brightness is boxed to Double to match the setValue(Object) signature.
-                    java.lang.reflect.Method setValueMethod = gammaOption.getClass().getMethod("setValue", Object.class);
+                    Method setValueMethod = gammaOption.getClass().getMethod("setValue", Object.class);
                     setValueMethod.invoke(gammaOption, brightness);
                     if (ModConfig.DEBUG_MODE) {
                         System.out.println("[" + ModConfig.MOD_NAME + "] Successfully set brightness via reflection (NO SAVE): " + brightness);
@@ -203,7 +203,7 @@ public class BrightnessFeature {
         try {
             // Reached only when the gammaField path was unusable or threw. It writes the
             // non-public "value" field directly.
-            java.lang.reflect.Field gammaValueField = client.field_1690.method_42473().getClass().getDeclaredField("value");
+            Field gammaValueField = client.field_1690.method_42473().getClass().getDeclaredField("value");
             gammaValueField.setAccessible(true);
             gammaValueField.set(client.field_1690.method_42473(), brightness);
             if (ModConfig.DEBUG_MODE) {
@@ -297,7 +297,7 @@ public class BrightnessFeature {
                 if (reflectionWorking && gammaField != null) {
                     Object gammaOption = gammaField.get(client.field_1690);
                     if (gammaOption != null) {
-                        java.lang.reflect.Method setValueMethod = gammaOption.getClass().getMethod("setValue", Object.class);
+                        Method setValueMethod = gammaOption.getClass().getMethod("setValue", Object.class);
                         setValueMethod.invoke(gammaOption, defaultBrightness);
                     }
                 } else {

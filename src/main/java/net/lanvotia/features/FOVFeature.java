@@ -35,7 +35,7 @@ public class FOVFeature extends AbstractDistanceFeature {
       fovLoaded = true;
     }
 
-    return (int) client.field_1690.method_41808().method_41753();
+    return client.field_1690.method_41808().method_41753();
   }
 
   @Override

@@ -35,7 +35,6 @@ public class RenderDistanceFeature extends AbstractDistanceFeature {
       renderDistanceLoaded = true;
     }
 
-    // No cast is needed here, unlike the FOV read.
     return client.field_1690.method_42503().method_41753();
   }
 

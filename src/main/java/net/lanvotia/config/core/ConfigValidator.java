@@ -105,8 +105,7 @@ public class ConfigValidator {
                 // Both are objects, recursively merge
                 JsonObject templateChild = template.getAsJsonObject(key);
                 JsonObject currentChild = current.getAsJsonObject(key);
-                boolean childChanged = mergeConfigRecursively(currentChild, templateChild);
-                changed |= childChanged;
+                changed |= mergeConfigRecursively(currentChild, templateChild);
             }
         }
         
@@ -133,8 +132,7 @@ public class ConfigValidator {
                 // from the template is kept as it is. Example: current {"a":{"x":5,"old":1},"z":0}
                 // against template {"a":{"x":1}} gives {"a":{"x":5}}.
                 JsonObject currentChild = current.getAsJsonObject(key);
-                boolean childChanged = removeObsoleteKeys(currentChild, templateChild);
-                changed |= childChanged;
+                changed |= removeObsoleteKeys(currentChild, templateChild);
             }
         }
         
