@@ -51,10 +51,10 @@ public class QuickSettingKeyMod implements ClientModInitializer {
         initializeFeatures();
         registerFeatures();
         registerClientTickEvent();
-        // logInitialization comes last so its count includes every feature registered above.
         registerShutdownEvent(); // 注册关闭事件
         
         // 记录初始化完成日志
+        // logInitialization comes last so its count includes every feature registered above.
         logInitialization();
     }
 
@@ -77,9 +77,9 @@ public class QuickSettingKeyMod implements ClientModInitializer {
      */
     private void initializeFeatures() {
         // 初始化已启用的功能，并显示初始化消息
+        // A feature whose switch is off is never constructed and its field stays null; every
+        // later use checks for null first.
         if (ModConfig.ENABLE_RENDER_DISTANCE) {
-            // A feature whose switch is off is never constructed and its field stays null; every
-            // later use checks for null first.
             renderDistanceFeature = new RenderDistanceFeature();
             messageHandler.showInitMessage("Render Distance", true);
         }
@@ -152,14 +152,14 @@ public class QuickSettingKeyMod implements ClientModInitializer {
             keyInputHandler.registerFeature(fovFeature);
         }
         
+        // Brightness, zoom, the sound features and subtitles each go through their own register method
+        // instead of registerFeature.
         if (brightnessFeature != null) {
             keyInputHandler.registerBrightnessFeature(brightnessFeature);
         }
         
         // 注册缩放功能
         if (zoomFeature != null) {
-            // Brightness, zoom, the sound features and subtitles each go through their own register method
-            // instead of registerFeature.
             keyInputHandler.registerZoomFeature(zoomFeature);
         }
         
@@ -206,9 +206,9 @@ public class QuickSettingKeyMod implements ClientModInitializer {
                 keyInputHandler.handleAllInputs(client);
                 
                 // 每个tick在选项可用时初始化声音与字幕功能
+                // initialize is called on every tick while field_1690 is non-null, not just
+                // once, so each feature's initialize must tolerate repeated calls.
                 if (hostileMobSoundFeature != null && client.field_1690 != null) {
-                    // initialize is called on every tick while field_1690 is non-null, not just
-                    // once, so each feature's initialize must tolerate repeated calls.
                     hostileMobSoundFeature.initialize(client);
                 }
                 if (friendlyMobSoundFeature != null && client.field_1690 != null) {

@@ -36,11 +36,11 @@ public class ModConfig {
     public static final String CONFIG_VERSION = "1.0.6a";
     
     // 功能开关
-    public static final boolean ENABLE_RENDER_DISTANCE;
     /**
      * Every switch and range here is final and read once when this class loads, so edits to the
      * file take effect only on the next launch.
      */
+    public static final boolean ENABLE_RENDER_DISTANCE;
     public static final boolean ENABLE_SIMULATION_DISTANCE;
     public static final boolean ENABLE_FOV;
     public static final boolean ENABLE_BRIGHTNESS;
@@ -99,10 +99,10 @@ public class ModConfig {
         runtimeConfigManager = new RuntimeConfigManager(configData);
         
         // 功能开关
-        ENABLE_RENDER_DISTANCE = ConfigUtils.getBooleanValue(configData, "features.render_distance", true);
         // Static initializers run in source order, so configData is already loaded when the static
         // block runs; the block must stay below that field. Each switch passes true as its
         // fallback value.
+        ENABLE_RENDER_DISTANCE = ConfigUtils.getBooleanValue(configData, "features.render_distance", true);
         ENABLE_SIMULATION_DISTANCE = ConfigUtils.getBooleanValue(configData, "features.simulation_distance", true);
         ENABLE_FOV = ConfigUtils.getBooleanValue(configData, "features.fov", true);
         ENABLE_BRIGHTNESS = ConfigUtils.getBooleanValue(configData, "features.brightness", true);
@@ -114,14 +114,14 @@ public class ModConfig {
         ENABLE_SUBTITLE = ConfigUtils.getBooleanValue(configData, "features.subtitle", true);
         
         // 渲染距离设置
-        MIN_RENDER_DISTANCE = ConfigUtils.getIntValue(configData, "render_distance.min", 2);
         // The defaults give a render distance range of 2 to 32 in steps of 1.
+        MIN_RENDER_DISTANCE = ConfigUtils.getIntValue(configData, "render_distance.min", 2);
         MAX_RENDER_DISTANCE = ConfigUtils.getIntValue(configData, "render_distance.max", 32);
         RENDER_STEP = ConfigUtils.getIntValue(configData, "render_distance.step", 1);
         
         // 模拟距离设置
-        MIN_SIMULATION_DISTANCE = ConfigUtils.getIntValue(configData, "simulation_distance.min", 5);
         // The simulation distance floor defaults to 5, above the render distance floor of 2.
+        MIN_SIMULATION_DISTANCE = ConfigUtils.getIntValue(configData, "simulation_distance.min", 5);
         MAX_SIMULATION_DISTANCE = ConfigUtils.getIntValue(configData, "simulation_distance.max", 32);
         SIMULATION_STEP = ConfigUtils.getIntValue(configData, "simulation_distance.step", 1);
         

@@ -305,9 +305,9 @@ public class BrightnessFeature {
                 }
 
                 // Сбрасываем состояние настроек
-                isSettingsOpen = false;
                 // Clearing the flag means the next open screen captures a fresh value instead of
                 // restoring a stale one.
+                isSettingsOpen = false;
                 savedBrightnessBeforeSettings = 1.0;
 
                 // Очищаем системные свойства

@@ -17,20 +17,20 @@ package net.lanvotia.utils;
 public class TranslationKeys {
 
     // Base prefixes
-    private static final String BASE_KEY = "key.quicksettingkeymod.";
     /**
      * Each prefix ends with a dot because the derived keys append a name directly after it; a
      * prefix without the dot would merge the namespace and the name.
      */
+    private static final String BASE_KEY = "key.quicksettingkeymod.";
     private static final String CATEGORY_KEY = "category.quicksettingkeymod.";
     private static final String MESSAGE_KEY = "message.quicksettingkeymod.";
 
     // Distance setting names (Render Distance & Simulation Distance)
-    public static final String RENDER_DISTANCE = "render_distance";
     /**
      * The setting names are reused in keybinding, message and name keys, so renaming one changes
      * every key derived from it, and the language file entries must be renamed to match.
      */
+    public static final String RENDER_DISTANCE = "render_distance";
     public static final String SIMULATION_DISTANCE = "simulation_distance";
 
     // FOV setting name
@@ -47,11 +47,11 @@ public class TranslationKeys {
     public static final String SUBTITLE = "subtitle";
 
     // Common action names
-    public static final String INCREASE = "increase";
     /**
      * The action names and the message types below are fragments joined with "_" to build full
      * keys, not keys in their own right.
      */
+    public static final String INCREASE = "increase";
     public static final String DECREASE = "decrease";
 
     // Specific keybind keys
@@ -156,11 +156,11 @@ public class TranslationKeys {
     public static final String MESSAGE_MIN = MESSAGE_KEY + "message_min";
 
     // Feature display names
-    public static final String RENDER_DISTANCE_FEATURE = "Render Distance";
     /**
      * These are literal English text rather than translation keys, so they are shown as written in
      * every language.
      */
+    public static final String RENDER_DISTANCE_FEATURE = "Render Distance";
     public static final String SIMULATION_DISTANCE_FEATURE = "Simulation Distance";
     public static final String FOV_FEATURE = "FOV";
     public static final String ZOOM_FEATURE = "Zoom";

@@ -127,10 +127,10 @@ public class ConfigValidator {
                 keysToRemove.add(key);
             } else if (template.get(key).isJsonObject() && current.get(key).isJsonObject()) {
                 // Both are objects, recursively check for obsolete keys
-                JsonObject templateChild = template.getAsJsonObject(key);
                 // Recursion happens only when both sides are objects, so a key whose type differs
                 // from the template is kept as it is. Example: current {"a":{"x":5,"old":1},"z":0}
                 // against template {"a":{"x":1}} gives {"a":{"x":5}}.
+                JsonObject templateChild = template.getAsJsonObject(key);
                 JsonObject currentChild = current.getAsJsonObject(key);
                 changed |= removeObsoleteKeys(currentChild, templateChild);
             }
